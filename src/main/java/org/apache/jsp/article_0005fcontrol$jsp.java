@@ -376,9 +376,9 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
           DataConn dcLY = new DataConn();
           String toUserGYID = Convert.toZeroStr(mySmartUpload.getRequest().getParameter("JSRYID"));
 
-          String toUserGYMC = Convert.toSpaceStr(mySmartUpload.getRequest().getParameter("JSRYXM"));
-          String LY_Title = new StringBuffer().append("[").append(fromUserGYMC).append("\u7559\u8a00]").append(Convert.toSpaceStr(mySmartUpload.getRequest().getParameter("WZBT"))).toString();
-          String LY_Content = Convert.toSpaceStr(mySmartUpload.getRequest().getParameter("WZNR"));
+          String toUserGYMC = Convert.uploadGBK(mySmartUpload.getRequest().getParameter("JSRYXM"));
+          String LY_Title = new StringBuffer().append("[").append(fromUserGYMC).append("\u7559\u8a00]").append(Convert.uploadGBK(mySmartUpload.getRequest().getParameter("WZBT"))).toString();
+          String LY_Content = Convert.uploadGBK(mySmartUpload.getRequest().getParameter("WZNR"));
           
           // 留言给用户
           SendMail sm1 = new SendMail(dcLY);
