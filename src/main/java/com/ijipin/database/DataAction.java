@@ -1,6 +1,5 @@
 package com.ijipin.database;
 
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 // 按页面给出的表名、字段和SQL值新增、更新、删除记录
@@ -31,13 +30,11 @@ public class DataAction {
 
   private boolean run(String sql, String[] ids) {
     try {
-      PreparedStatement ps = dc.getConnection().prepareStatement(sql);
       if (ids == null) {
-        ps.executeUpdate();
+        dc.prepare(sql).executeUpdate();
       } else {
         for (String id : ids) {
-          ps.setString(1, id);
-          ps.executeUpdate();
+          dc.prepare(sql, id).executeUpdate();
         }
       }
       return true;

@@ -2,6 +2,8 @@ package com.ijipin.database;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.Properties;
 
 // 数据库连接，参数取自 dataconn.properties
@@ -15,8 +17,13 @@ public class DataConn {
     conn = DriverManager.getConnection(p.getProperty("url"), p);
   }
 
-  public Connection getConnection() {
-    return conn;
+  // 预编译 sql 并依次填入参数
+  public PreparedStatement prepare(String sql, Object... args) throws SQLException {
+    PreparedStatement ps = conn.prepareStatement(sql);
+    for (int i = 0; i < args.length; i++) {
+      ps.setObject(i + 1, args[i]);
+    }
+    return ps;
   }
 
   public void close() {

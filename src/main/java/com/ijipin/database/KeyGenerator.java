@@ -1,6 +1,5 @@
 package com.ijipin.database;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 // 主键表 ZJ 中每张表的最后主键，从1开始递增
@@ -14,10 +13,8 @@ public class KeyGenerator {
   public synchronized int getNextKey(String table) throws Exception {
     DataConn dc = new DataConn();
     try {
-      PreparedStatement ps = dc.getConnection().prepareStatement(
-          "INSERT INTO ZJ (BM, ZJ) VALUES (?, 1) ON CONFLICT (BM) DO UPDATE SET ZJ = ZJ.ZJ + 1 RETURNING ZJ");
-      ps.setString(1, table);
-      ResultSet rs = ps.executeQuery();
+      ResultSet rs = dc.prepare(
+          "INSERT INTO ZJ (BM, ZJ) VALUES (?, 1) ON CONFLICT (BM) DO UPDATE SET ZJ = ZJ.ZJ + 1 RETURNING ZJ", table).executeQuery();
       rs.next();
       return rs.getInt(1);
     } finally {

@@ -7,7 +7,6 @@ import com.jspsmart.upload.File;
 import com.jspsmart.upload.Files;
 import com.jspsmart.upload.SmartUpload;
 import com.jspsmart.upload.strDateTime;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 // 模块的附件表：FJID, JLID(记录), FJMC(文件名), FJLJ(保存路径), SCRY, SCSJ
@@ -33,8 +32,8 @@ public class Annex {
       String name = Convert.uploadGBK(file.getFileName());
       String path = folder + fjid + "_" + name;
       file.saveAs(path);
-      exec("INSERT INTO " + table + " (FJID, JLID, FJMC, FJLJ, SCRY, SCSJ) VALUES (?,?,?,?,?,?)",
-          fjid, recordId, name, path, ygzh, new strDateTime().getDateTime());
+      dc.prepare("INSERT INTO " + table + " (FJID, JLID, FJMC, FJLJ, SCRY, SCSJ) VALUES (?,?,?,?,?,?)",
+          fjid, recordId, name, path, ygzh, new strDateTime().getDateTime()).executeUpdate();
     }
   }
 
@@ -54,20 +53,10 @@ public class Annex {
   }
 
   private void remove(String key, String id) throws Exception {
-    PreparedStatement ps = dc.getConnection().prepareStatement("SELECT FJLJ FROM " + table + " WHERE " + key + "=?");
-    ps.setString(1, id);
-    ResultSet rs = ps.executeQuery();
+    ResultSet rs = dc.prepare("SELECT FJLJ FROM " + table + " WHERE " + key + "=?", id).executeQuery();
     while (rs.next()) {
       new java.io.File(rs.getString(1)).delete();
     }
-    exec("DELETE FROM " + table + " WHERE " + key + "=?", id);
-  }
-
-  private void exec(String sql, Object... args) throws Exception {
-    PreparedStatement ps = dc.getConnection().prepareStatement(sql);
-    for (int i = 0; i < args.length; i++) {
-      ps.setObject(i + 1, args[i]);
-    }
-    ps.executeUpdate();
+    dc.prepare("DELETE FROM " + table + " WHERE " + key + "=?", id).executeUpdate();
   }
 }

@@ -14,7 +14,7 @@ public class Field {
   }
 
   public Collection getList(String where) throws Exception {
-    ResultSet rs = dc.getConnection().createStatement().executeQuery("SELECT * FROM ZD WHERE " + where);
+    ResultSet rs = dc.prepare("SELECT * FROM ZD WHERE " + where).executeQuery();
     Collection list = new ArrayList();
     while (rs.next()) {
       list.add(new FieldInfor(rs));

@@ -1,7 +1,6 @@
 package com.ijipin.property;
 
 import com.ijipin.database.DataConn;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 // 记录的管理人员表：JLID, YGID
@@ -18,14 +17,9 @@ public class Manager {
   // 记录的管理人员改为所选的用户
   public boolean add(int recordId, String[] ygids) {
     try {
-      PreparedStatement ps = dc.getConnection().prepareStatement("DELETE FROM " + table + " WHERE JLID=?");
-      ps.setInt(1, recordId);
-      ps.executeUpdate();
-      ps = dc.getConnection().prepareStatement("INSERT INTO " + table + " (JLID, YGID) VALUES (?,?)");
+      dc.prepare("DELETE FROM " + table + " WHERE JLID=?", recordId).executeUpdate();
       for (int i = 0; ygids != null && i < ygids.length; i++) {
-        ps.setInt(1, recordId);
-        ps.setString(2, ygids[i]);
-        ps.executeUpdate();
+        dc.prepare("INSERT INTO " + table + " (JLID, YGID) VALUES (?,?)", recordId, ygids[i]).executeUpdate();
       }
       return true;
     } catch (SQLException e) {

@@ -1,7 +1,6 @@
 package com.ijipin.property;
 
 import com.ijipin.database.DataConn;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +23,7 @@ public class Module {
   }
 
   private List list(String where, Object... args) throws Exception {
-    PreparedStatement ps = dc.getConnection().prepareStatement("SELECT * FROM SX WHERE " + where);
-    for (int i = 0; i < args.length; i++) {
-      ps.setObject(i + 1, args[i]);
-    }
-    ResultSet rs = ps.executeQuery();
+    ResultSet rs = dc.prepare("SELECT * FROM SX WHERE " + where, args).executeQuery();
     List list = new ArrayList();
     while (rs.next()) {
       list.add(new ModuleInfor(rs));

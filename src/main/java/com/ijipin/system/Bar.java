@@ -1,7 +1,6 @@
 package com.ijipin.system;
 
 import com.ijipin.database.DataConn;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 // 栏目表 LM
@@ -13,9 +12,7 @@ public class Bar {
   }
 
   public BarInfor getInfor(int id) throws Exception {
-    PreparedStatement ps = dc.getConnection().prepareStatement("SELECT * FROM LM WHERE LMID=?");
-    ps.setInt(1, id);
-    ResultSet rs = ps.executeQuery();
+    ResultSet rs = dc.prepare("SELECT * FROM LM WHERE LMID=?", id).executeQuery();
     return rs.next() ? new BarInfor(rs) : null;
   }
 

@@ -1,7 +1,6 @@
 package com.ijipin.system;
 
 import com.ijipin.database.DataConn;
-import java.sql.PreparedStatement;
 
 // 权限：栏目版主表 LMBZ
 public class Right {
@@ -12,9 +11,6 @@ public class Right {
   }
 
   public boolean isBarManager(int ygid, int lmid) throws Exception {
-    PreparedStatement ps = dc.getConnection().prepareStatement("SELECT 1 FROM LMBZ WHERE YGID=? AND LMID=?");
-    ps.setInt(1, ygid);
-    ps.setInt(2, lmid);
-    return ps.executeQuery().next();
+    return dc.prepare("SELECT 1 FROM LMBZ WHERE YGID=? AND LMID=?", ygid, lmid).executeQuery().next();
   }
 }

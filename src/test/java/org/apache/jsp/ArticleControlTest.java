@@ -15,7 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspFactory;
@@ -78,11 +77,7 @@ public class ArticleControlTest {
   static String q(String sql, Object... args) throws Exception {
     DataConn dc = new DataConn();
     try {
-      PreparedStatement ps = dc.getConnection().prepareStatement(sql);
-      for (int i = 0; i < args.length; i++) {
-        ps.setObject(i + 1, args[i]);
-      }
-      ResultSet rs = ps.executeQuery();
+      ResultSet rs = dc.prepare(sql, args).executeQuery();
       return rs.next() ? rs.getString(1) : null;
     } finally {
       dc.close();
