@@ -272,7 +272,7 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
         tempString = new StringBuffer().append("'").append(tempString.replace("'", "''")).append("'").toString();
         }
         else{
-        tempString = Convert.toZeroStr(tempString);
+        tempString = String.valueOf(Integer.parseInt(Convert.toZeroStr(tempString)));
         }
           //是否是标识
           if (fieldInfor.getZDLB() == 2) {
@@ -308,6 +308,10 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
 
       DataAction dataAction = new DataAction(conn1);
       try {
+        //只有版主能更新、删除
+        if (!isBarManager && !ACTIONSTRING.equals("ADD")) {
+          throw new Exception("not bar manager");
+        }
         //判断是否是新增操作
         if(ACTIONSTRING.equals("ADD")){
           // 获得新的主键
@@ -355,6 +359,7 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
           }
         }
       } catch (Exception e) {
+        success = false;
         System.out.println(new StringBuffer().append("Error=").append(e).toString());
       }
     }

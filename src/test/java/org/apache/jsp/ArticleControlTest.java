@@ -107,7 +107,7 @@ public class ArticleControlTest {
   public void updateChangesRowSwapsAttachmentAndManagers() throws Exception {
     String id = add("@f", "old.txt");
     String path = q("SELECT FJLJ FROM WZFJ WHERE JLID=?", id);
-    String page = page("", "ACTION", "UPDATE", "WZID", id, "WZBT", "新标题", "delete_FJID", q("SELECT FJID FROM WZFJ WHERE JLID=?", id),
+    String page = page("?second_barid=5", "ACTION", "UPDATE", "WZID", id, "WZBT", "新标题", "delete_FJID", q("SELECT FJID FROM WZFJ WHERE JLID=?", id),
         "YGID_USER", "2", "@f", "new.txt");
     assertTrue(page.contains("formPage.action='article_list.jsp'"));
     assertEquals("新标题", q("SELECT WZBT FROM WZ WHERE WZID=?", id));
@@ -121,7 +121,7 @@ public class ArticleControlTest {
     String a = add("@f", "x.txt");
     String b = add();
     String path = q("SELECT FJLJ FROM WZFJ WHERE JLID=?", a);
-    assertTrue(page("", "ACTION", "DELETE", "C_ID", a, "C_ID", b).contains("formPage.action='article_list.jsp'"));
+    assertTrue(page("?second_barid=5", "ACTION", "DELETE", "C_ID", a, "C_ID", b).contains("formPage.action='article_list.jsp'"));
     assertNull(q("SELECT 1 FROM WZ WHERE WZID IN (?,?)", a, b));
     assertNull(q("SELECT 1 FROM WZFJ WHERE JLID=?", a));
     assertFalse(new File(path).exists());
@@ -136,9 +136,24 @@ public class ArticleControlTest {
   }
 
   @Test
-  public void failedStatementAlertsDatabaseMessage() throws Exception {
-    String page = page("", "ACTION", "UPDATE", "WZID", "abc", "WZBT", "x");
-    assertTrue(page, page.contains("alert('ERROR: column \"abc\" does not exist');\nhistory.go(-1);"));
+  public void failuresAlertAndGoBack() throws Exception {
+    String page = page("?second_barid=5", "ACTION", "DELETE", "C_ID", "abc");
+    assertTrue(page, page.contains("alert('ERROR: invalid input syntax for type integer: \"abc\"');\nhistory.go(-1);"));
+    // 整型字段不是数字
+    assertTrue(page("?second_barid=5", "ACTION", "UPDATE", "WZID", "abc").contains("alert('操作出现异常！')"));
+    // 附件没存上：不算成功，也不留言
+    String mails = q("SELECT count(*) FROM YJ");
+    assertTrue(page("", "ACTION", "ADD", "WZBT", "x", "@f", "a".repeat(210)).contains("history.go(-1);"));
+    assertEquals(mails, q("SELECT count(*) FROM YJ"));
+  }
+
+  @Test
+  public void onlyBarManagerUpdatesOrDeletes() throws Exception {
+    String id = add();
+    new URL(base + "login?YGID=2&YGZH=u2&YGXM=u2").openStream().close();
+    assertTrue(page("?second_barid=5", "ACTION", "UPDATE", "WZID", id, "WZBT", "y").contains("history.go(-1);"));
+    assertTrue(page("?second_barid=5", "ACTION", "DELETE", "C_ID", id).contains("history.go(-1);"));
+    assertEquals("会议通知", q("SELECT WZBT FROM WZ WHERE WZID=?", id));
   }
 
   @Test
