@@ -288,10 +288,10 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
       
       
       //对这个模块中的checkbox的值进行提取
-      String[] tempStringndjwhbs = mySmartUpload.getRequest().getParameterValues("C_ID");
+      String[] checkedIDs = mySmartUpload.getRequest().getParameterValues("C_ID");
 
       // 对这个模块中users/values的值进行提取
-      String[] tempStringnkduserwhbs = mySmartUpload.getRequest().getParameterValues("YGID_USER");
+      String[] userIDs = mySmartUpload.getRequest().getParameterValues("YGID_USER");
 
       // 初始化Annex类
       Annex annex = new Annex(moduleInfor0.getSXFJ(), conn1);
@@ -341,10 +341,10 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
           }
         }
         else if (ACTIONSTRING.equals("DELETE")){
-            success = dataAction.delete(thisTable, fieldString0 , tempStringndjwhbs);
+            success = dataAction.delete(thisTable, fieldString0 , checkedIDs);
           // 删除其对应的文件标记
           if (success && IHaveFJ) {
-            annex.delete(tempStringndjwhbs, appName);
+            annex.delete(checkedIDs, appName);
           }
         }
 
@@ -353,7 +353,7 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
           // IF 有关联的管理地址
         if (success && IHaveGL) {
           Manager manager = new Manager(moduleInfor0.getSXGL(), conn1);
-          success = manager.add(Integer.parseInt(fieldString1), tempStringnkduserwhbs);
+          success = manager.add(Integer.parseInt(fieldString1), userIDs);
           if (!success) {
             errorInfo = manager.getMessage();
           }
