@@ -249,19 +249,19 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
     Iterator fieldIterator = null;
     fieldIterator = ((Collection)fieldList).iterator();
     FieldInfor fieldInfor = null;
-      String fieldString0 = "";
-      String fieldString1 = "0";
+      String keyField = "";
+      String keyValue = "0";
       String thisFileDir = "";
       String ORDERBY = "";
     
-    int ORDERBYid = 0;
+    int keyIndex = 0;
 
       //提出模块所对应的栏目
       ModuleInfor moduleInfor0 = (ModuleInfor)new Module(conn1).getInfor(moduleBarID);
       //查询出表名
       String thisTable = moduleInfor0.getSXBM();
       String[] formName = new String[rowCount];
-      String[] formDate = new String[rowCount];
+      String[] formData = new String[rowCount];
       int validi = -1;
       while (fieldIterator!=null && fieldIterator.hasNext()) {
         fieldInfor = (FieldInfor)fieldIterator.next();
@@ -276,14 +276,14 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
         }
           //是否是标识
           if (fieldInfor.getZDLB() == 2) {
-            fieldString0 = fieldInfor.getZDMC();
-            fieldString1 = tempString;
-            ORDERBYid = validi + 1;
+            keyField = fieldInfor.getZDMC();
+            keyValue = tempString;
+            keyIndex = validi + 1;
           }
 
         //放到数值列表中
           formName[++validi] = fieldInfor.getZDMC();
-          formDate[validi] = tempString;
+          formData[validi] = tempString;
       }
       
       
@@ -315,33 +315,33 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
         //判断是否是新增操作
         if(ACTIONSTRING.equals("ADD")){
           // 获得新的主键
-          fieldString1 = String.valueOf(KeyGenerator.getInstance().getNextKey(thisTable));
+          keyValue = String.valueOf(KeyGenerator.getInstance().getNextKey(thisTable));
 
-          formDate[ORDERBYid] = fieldString1;
-          success = dataAction.add(thisTable, formName , formDate);
+          formData[keyIndex] = keyValue;
+          success = dataAction.add(thisTable, formName , formData);
 
           // 向数据库中添加文件信息
           if (success && IHaveFJ) {
-            annex.add(mySmartUpload, userInfor.getYGZH(), moduleInfor0.getSXFJLJ(), fieldString1);
+            annex.add(mySmartUpload, userInfor.getYGZH(), moduleInfor0.getSXFJLJ(), keyValue);
           }
         }
         else if (ACTIONSTRING.equals("UPDATE")){
           // 更新数据库操作
           StringBuffer sb_Where = new StringBuffer();
-          sb_Where.append(fieldString0);
+          sb_Where.append(keyField);
           sb_Where.append("=");
-          sb_Where.append(fieldString1);
+          sb_Where.append(keyValue);
 
-          success = dataAction.update(thisTable, formName , formDate , sb_Where.toString());
+          success = dataAction.update(thisTable, formName , formData , sb_Where.toString());
           // 更新附件操作
           if (success && IHaveFJ) {
             // 得到正在更新的记录所隶属的附件ID
             String tmpUpdateFJ = Convert.toZeroStr(mySmartUpload.getRequest().getParameter("delete_FJID"));
-            annex.update(mySmartUpload, userInfor.getYGZH(), moduleInfor0.getSXFJLJ(), fieldString1, appName, tmpUpdateFJ);
+            annex.update(mySmartUpload, userInfor.getYGZH(), moduleInfor0.getSXFJLJ(), keyValue, appName, tmpUpdateFJ);
           }
         }
         else if (ACTIONSTRING.equals("DELETE")){
-            success = dataAction.delete(thisTable, fieldString0 , checkedIDs);
+            success = dataAction.delete(thisTable, keyField , checkedIDs);
           // 删除其对应的文件标记
           if (success && IHaveFJ) {
             annex.delete(checkedIDs, appName);
@@ -353,7 +353,7 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
           // IF 有关联的管理地址
         if (success && IHaveGL) {
           Manager manager = new Manager(moduleInfor0.getSXGL(), conn1);
-          success = manager.add(Integer.parseInt(fieldString1), userIDs);
+          success = manager.add(Integer.parseInt(keyValue), userIDs);
           if (!success) {
             errorInfo = manager.getMessage();
           }
