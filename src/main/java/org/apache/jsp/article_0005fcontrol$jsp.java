@@ -152,7 +152,7 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
         Bar barcanuse = new Bar(datacanuse);
 
         // Bar的信息
-        barInfor = (BarInfor)barcanuse.getInfor(secBarID);
+        barInfor = barcanuse.getInfor(secBarID);
         session.setAttribute("BarInfor", barInfor);
 
         //上级栏目名称字符串
@@ -243,11 +243,10 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
   DataConn conn1 = new DataConn();
   try {
     Field field = new Field(conn1); //字段信息类
-    Object fieldList = field.getList(new StringBuffer().append("ZDSX=").append(moduleBarID).append(" ORDER BY ZDBJSX").toString());
-      int rowCount = ((Collection)fieldList).size();
+    Collection fieldList = field.getList(new StringBuffer().append("ZDSX=").append(moduleBarID).append(" ORDER BY ZDBJSX").toString());
+      int rowCount = fieldList.size();
       //定义变量值
-    Iterator fieldIterator = null;
-    fieldIterator = ((Collection)fieldList).iterator();
+    Iterator fieldIterator = fieldList.iterator();
     FieldInfor fieldInfor = null;
       String keyField = "";
       String keyValue = "0";
@@ -257,7 +256,7 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
     int keyIndex = 0;
 
       //提出模块所对应的栏目
-      ModuleInfor moduleInfor0 = (ModuleInfor)new Module(conn1).getInfor(moduleBarID);
+      ModuleInfor moduleInfor0 = new Module(conn1).getInfor(moduleBarID);
       //查询出表名
       String thisTable = moduleInfor0.getSXBM();
       String[] formName = new String[rowCount];
