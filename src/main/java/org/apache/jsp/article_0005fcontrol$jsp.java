@@ -243,7 +243,7 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
   DataConn conn1 = new DataConn();
   try {
     Field field = new Field(conn1); //字段信息类
-    Collection fieldList = field.getList(new StringBuffer().append("ZDSX=").append(moduleBarID).append(" ORDER BY ZDBJSX").toString());
+    Collection fieldList = field.getList("ZDSX=" + moduleBarID + " ORDER BY ZDBJSX");
       int rowCount = fieldList.size();
       //定义变量值
     Iterator fieldIterator = fieldList.iterator();
@@ -268,7 +268,7 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
           String tempString = Convert.uploadGBK(mySmartUpload.getRequest().getParameter(fieldInfor.getZDMC())).trim();
           //非整型字段的值加上引号
         if(!fieldInfor.getZDLX().equals("int")){
-        tempString = new StringBuffer().append("'").append(tempString.replace("'", "''")).append("'").toString();
+        tempString = "'" + tempString.replace("'", "''") + "'";
         }
         else{
         tempString = String.valueOf(Integer.parseInt(Convert.toZeroStr(tempString)));
@@ -359,11 +359,11 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
         }
       } catch (Exception e) {
         success = false;
-        System.out.println(new StringBuffer().append("Error=").append(e).toString());
+        System.out.println("Error=" + e);
       }
     }
     catch (Exception e) {
-      System.out.println(new StringBuffer().append("\u9519\u8bef\u4fe1\u606f:").append(e.getMessage()).toString());
+      System.out.println("\u9519\u8bef\u4fe1\u606f:" + e.getMessage());
     }
     finally {
       if (conn1 != null) {
@@ -381,7 +381,7 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
           String toUserGYID = Convert.toZeroStr(mySmartUpload.getRequest().getParameter("JSRYID"));
 
           String toUserGYMC = Convert.uploadGBK(mySmartUpload.getRequest().getParameter("JSRYXM"));
-          String LY_Title = new StringBuffer().append("[").append(fromUserGYMC).append("\u7559\u8a00]").append(Convert.uploadGBK(mySmartUpload.getRequest().getParameter("WZBT"))).toString();
+          String LY_Title = "[" + fromUserGYMC + "\u7559\u8a00]" + Convert.uploadGBK(mySmartUpload.getRequest().getParameter("WZBT"));
           String LY_Content = Convert.uploadGBK(mySmartUpload.getRequest().getParameter("WZNR"));
           
           // 留言给用户
@@ -391,13 +391,13 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
         }
         if (!success) {
           out.println("<Script Language='javaScript'>");
-          out.println(new StringBuffer().append("alert('").append(errorInfo).append("');").toString());
+          out.println("alert('" + errorInfo + "');");
           out.println("history.go(-1);");
           out.println("</Script>");
         }
         else {
           out.println("<Script Language='javaScript'>");
-          out.println(new StringBuffer().append("formPage.action='").append(listPage).append("'").toString());
+          out.println("formPage.action='" + listPage + "'");
           out.println("formPage.submit();");
           out.println("</Script>");
         }
