@@ -137,8 +137,7 @@ public class article_0005fcontrol$jsp extends HttpJspBase {
       
       if (secBarID == 0) {
         BarInfor tmpBarInfor = (BarInfor)session.getAttribute("BarInfor");
-        if ((tmpBarInfor == null || tmpBarInfor.getLMID() == 0 || tmpBarInfor.getLMID() != secBarID || secBarID == 0)
-            && tmpBarInfor != null && tmpBarInfor.getLMID() != 0 && secBarID == 0) {
+        if (tmpBarInfor != null && tmpBarInfor.getLMID() != 0) {
           secBarID = tmpBarInfor.getLMID();
         }
       }
